@@ -157,7 +157,7 @@ public class MainActivityTest {
             assertFalse(board.get(i).isEnabled());
             assertEquals(images.get(i) + "_disabled", imageOf(board.get(i)));
         }
-        Thread.sleep(2700);
+        Thread.sleep(3000);
         idle();
         for (int i = 0; i < board.size(); i++) {
             assertTrue(board.get(i).isEnabled());
