@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.view.WindowManager;
 import android.widget.CheckedTextView;
 import android.widget.ImageButton;
@@ -74,10 +73,21 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private info_and_settings openSettings(MainActivity activity) {
+    private static info_and_settings settingsDialog(MainActivity activity) {
+        return (info_and_settings) activity.getSupportFragmentManager().findFragmentByTag("Dialog Fragment");
+    }
+
+    private static info_and_settings openSettings(MainActivity activity) {
         activity.findViewById(R.id.settings).performClick();
         idle();
-        return (info_and_settings) activity.getSupportFragmentManager().findFragmentByTag("Dialog Fragment");
+        return settingsDialog(activity);
+    }
+
+    /** Turns the screen to the orientation that the qualifiers name, as the host would. */
+    private static void rotate(ActivityController<MainActivity> controller, String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        controller.configurationChange();
+        idle();
     }
 
     @Test
@@ -194,7 +204,7 @@ public class MainActivityTest {
 
         dialog.getView().findViewById(R.id.closemenu).performClick();
         idle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("Dialog Fragment"));
+        assertNull(settingsDialog(activity));
     }
 
     @Test
@@ -221,8 +231,7 @@ public class MainActivityTest {
         ImageButton before = controller.get().findViewById(R.id.imageButton);
         before.performClick();
 
-        RuntimeEnvironment.setQualifiers("+land");
-        controller.configurationChange();
+        rotate(controller, "+land");
         ImageButton after = controller.get().findViewById(R.id.imageButton);
         assertNotSame(before, after);
         assertFalse(after.isEnabled());
@@ -233,20 +242,13 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = launch();
         info_and_settings first = openSettings(controller.get());
 
-        RuntimeEnvironment.setQualifiers("+land");
-        controller.configurationChange();
-        idle();
-        DialogFragment reopened = (DialogFragment) controller.get().getSupportFragmentManager()
-                .findFragmentByTag("Dialog Fragment");
+        rotate(controller, "+land");
+        info_and_settings reopened = settingsDialog(controller.get());
         assertNotSame(first, reopened);
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, windowWidth(reopened.getDialog()));
 
-        RuntimeEnvironment.setQualifiers("+port");
-        controller.configurationChange();
-        idle();
-        DialogFragment portrait = (DialogFragment) controller.get().getSupportFragmentManager()
-                .findFragmentByTag("Dialog Fragment");
-        assertEquals(WindowManager.LayoutParams.WRAP_CONTENT, windowWidth(portrait.getDialog()));
+        rotate(controller, "+port");
+        assertEquals(WindowManager.LayoutParams.WRAP_CONTENT, windowWidth(settingsDialog(controller.get()).getDialog()));
     }
 
     private static int windowWidth(Dialog dialog) {
