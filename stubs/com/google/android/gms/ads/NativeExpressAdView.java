@@ -8,7 +8,6 @@ import android.view.View;
 
 public class NativeExpressAdView extends View {
     private final VideoController videoController = new VideoController();
-    private VideoOptions videoOptions;
     private AdListener adListener;
 
     public NativeExpressAdView(Context context, AttributeSet attrs) {
@@ -16,7 +15,6 @@ public class NativeExpressAdView extends View {
     }
 
     public void setVideoOptions(VideoOptions videoOptions) {
-        this.videoOptions = videoOptions;
     }
 
     public VideoController getVideoController() {

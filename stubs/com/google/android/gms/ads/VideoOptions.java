@@ -1,23 +1,14 @@
-// Stand-in for the ad SDK's VideoOptions: it keeps whether video ads start muted.
+// Stand-in for the ad SDK's VideoOptions: the stand-in ads carry no video for it to set up.
 package com.google.android.gms.ads;
 
 public class VideoOptions {
-    private final boolean startMuted;
-
-    private VideoOptions(boolean startMuted) {
-        this.startMuted = startMuted;
-    }
-
     public static class Builder {
-        private boolean startMuted;
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(startMuted);
+            return new VideoOptions();
         }
     }
 }
