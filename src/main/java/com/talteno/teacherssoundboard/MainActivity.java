@@ -234,11 +234,14 @@ public class MainActivity extends AppCompatActivity {
             button5.setImageResource(R.drawable.ic_whatshot_black_24dp_disabled);
             button6.setEnabled(false);
             button6.setImageResource(R.drawable.ic_alarm_black_24dp_disabled);
-            // A new Timer thread is used for each call. The re-enable step is posted to the UI
-            // thread because views may only be changed there.
+            // A new Timer thread is used for each call, and the task cancels its timer so the thread
+            // ends. The re-enable step is posted to the UI thread because views may only be
+            // changed there.
+            final Timer timer = new Timer();
             final TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -264,7 +267,6 @@ public class MainActivity extends AppCompatActivity {
                     });
                 }
             };
-            final Timer timer = new Timer();
             timer.schedule(task, buttonTime);
         } else {
             buttonConfig = true;
@@ -292,9 +294,11 @@ public class MainActivity extends AppCompatActivity {
             button6.setImageResource(R.drawable.ic_sentiment_dissatisfied_black_24dp_disabled);
             button7.setEnabled(false);
             button7.setImageResource(R.drawable.ic_wb_sunny_black_24dp_disabled);
+            final Timer timer = new Timer();
             final TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -319,7 +323,6 @@ public class MainActivity extends AppCompatActivity {
                     });
                 }
             };
-            final Timer timer = new Timer();
             timer.schedule(task, buttonTime);
         }
     }

@@ -200,6 +200,14 @@ public class info_and_settings extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The ad view drops its listener, which holds this dialog, once the dialog closes.
+        final NativeExpressAdView mAdView = getView().findViewById(R.id.adView2);
+        mAdView.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 

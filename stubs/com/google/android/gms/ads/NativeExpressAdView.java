@@ -1,5 +1,6 @@
 // Stand-in for the ad SDK's native express ad view: a plain view, inflated from a layout, that
-// reports a loaded ad, with no video content, to its listener. No ad network is reached.
+// reports a loaded ad, with no video content, to its listener until it is destroyed. No ad network
+// is reached.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -29,5 +30,9 @@ public class NativeExpressAdView extends View {
         if (adListener != null) {
             adListener.onAdLoaded();
         }
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 }
