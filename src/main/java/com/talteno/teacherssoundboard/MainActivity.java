@@ -216,12 +216,12 @@ public class MainActivity extends AppCompatActivity {
         // imageButton8.
         if(eightbuttons == true) {
             buttonConfig = true;
-            final ImageButton button1 = (ImageButton) findViewById(R.id.imageButton);
-            final ImageButton button2 = (ImageButton) findViewById(R.id.imageButton2);
-            final ImageButton button3 = (ImageButton) findViewById(R.id.imageButton3);
-            final ImageButton button4 = (ImageButton) findViewById(R.id.imageButton4);
-            final ImageButton button5 = (ImageButton) findViewById(R.id.imageButton5);
-            final ImageButton button6 = (ImageButton) findViewById(R.id.imageButton6);
+            final ImageButton button1 = findViewById(R.id.imageButton);
+            final ImageButton button2 = findViewById(R.id.imageButton2);
+            final ImageButton button3 = findViewById(R.id.imageButton3);
+            final ImageButton button4 = findViewById(R.id.imageButton4);
+            final ImageButton button5 = findViewById(R.id.imageButton5);
+            final ImageButton button6 = findViewById(R.id.imageButton6);
             button1.setEnabled(false);
             button1.setImageResource(R.drawable.ic_thumb_up_black_24dp_disabled);
             button2.setEnabled(false);
@@ -270,14 +270,14 @@ public class MainActivity extends AppCompatActivity {
             timer.schedule(task, buttonTime);
         } else {
             buttonConfig = true;
-            final ImageButton button1 = (ImageButton) findViewById(R.id.imageButton);
-            final ImageButton button2 = (ImageButton) findViewById(R.id.imageButton2);
-            final ImageButton button3 = (ImageButton) findViewById(R.id.imageButton3);
-            final ImageButton button4 = (ImageButton) findViewById(R.id.imageButton4);
-            final ImageButton button5 = (ImageButton) findViewById(R.id.imageButton5);
-            final ImageButton button6 = (ImageButton) findViewById(R.id.imageButton6);
-            final ImageButton button7 = (ImageButton) findViewById(R.id.imageButton7);
-            final ImageButton button8 = (ImageButton) findViewById(R.id.imageButton8);
+            final ImageButton button1 = findViewById(R.id.imageButton);
+            final ImageButton button2 = findViewById(R.id.imageButton2);
+            final ImageButton button3 = findViewById(R.id.imageButton3);
+            final ImageButton button4 = findViewById(R.id.imageButton4);
+            final ImageButton button5 = findViewById(R.id.imageButton5);
+            final ImageButton button6 = findViewById(R.id.imageButton6);
+            final ImageButton button7 = findViewById(R.id.imageButton7);
+            final ImageButton button8 = findViewById(R.id.imageButton8);
             button1.setEnabled(false);
             button1.setImageResource(R.drawable.ic_thumb_up_black_24dp_disabled);
             button2.setEnabled(false);
