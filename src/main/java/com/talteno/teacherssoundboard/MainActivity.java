@@ -63,11 +63,9 @@ public class MainActivity extends AppCompatActivity {
         mp = MediaPlayer.create(this, R.raw.correctding);
         mp.start();
         if(multiClick == true) {
-            // restTime and buttonTime carry the same length. restTime is kept so a rotation can
-            // repeat the lockout.
+            // restTime is kept so a rotation can repeat the lockout.
             restTime = 3000;
-            final int buttonTime = 3000;
-            Timer(buttonTime);
+            Timer(restTime);
         }
     }
 
@@ -77,8 +75,7 @@ public class MainActivity extends AppCompatActivity {
         mp.start();
         if(multiClick == true) {
             restTime = 2500;
-            final int buttonTime = 2500;
-            Timer(buttonTime);
+            Timer(restTime);
         }
     }
 
@@ -96,8 +93,7 @@ public class MainActivity extends AppCompatActivity {
         mp.start();
         if(multiClick == true) {
             restTime = 5000;
-            final int buttonTime = 5000;
-            Timer(buttonTime);
+            Timer(restTime);
         }
     }
 
@@ -107,8 +103,7 @@ public class MainActivity extends AppCompatActivity {
         mp.start();
         if(multiClick == true) {
             restTime = 5000;
-            final int buttonTime = 5000;
-            Timer(buttonTime);
+            Timer(restTime);
         }
     }
 
@@ -118,8 +113,7 @@ public class MainActivity extends AppCompatActivity {
         mp.start();
         if(multiClick == true) {
             restTime = 5000;
-            final int buttonTime = 5000;
-            Timer(buttonTime);
+            Timer(restTime);
         }
     }
 
@@ -137,8 +131,7 @@ public class MainActivity extends AppCompatActivity {
         mp.start();
         if(multiClick == true) {
             restTime = 4000;
-            final int buttonTime = 4000;
-            Timer(buttonTime);
+            Timer(restTime);
         }
     }
 
@@ -152,8 +145,7 @@ public class MainActivity extends AppCompatActivity {
         mp.start();
         if(multiClick == true) {
             restTime = 4000;
-            final int buttonTime = 4000;
-            Timer(buttonTime);
+            Timer(restTime);
         }
     }
 
@@ -163,8 +155,7 @@ public class MainActivity extends AppCompatActivity {
         mp.start();
         if(multiClick == true) {
             restTime = 5000;
-            final int buttonTime = 5000;
-            Timer(buttonTime);
+            Timer(restTime);
         }
     }
 
@@ -174,8 +165,7 @@ public class MainActivity extends AppCompatActivity {
         mp.start();
         if(multiClick == true) {
             restTime = 5000;
-            final int buttonTime = 5000;
-            Timer(buttonTime);
+            Timer(restTime);
         }
     }
 
@@ -185,8 +175,7 @@ public class MainActivity extends AppCompatActivity {
         mp.start();
         if(multiClick == true) {
             restTime = 4000;
-            final int buttonTime = 4000;
-            Timer(buttonTime);
+            Timer(restTime);
         }
     }
 
@@ -196,12 +185,10 @@ public class MainActivity extends AppCompatActivity {
      */
     public void SettingsMenu(View v){
         final Bundle Settings = new Bundle();
-        Boolean rimCheck = rimshotlaughtrack;
-        Boolean cricketClock = cricketclock;
         // The keys must match those read in info_and_settings.onCreateView. They hold the
         // in-memory values, which loadPrefs keeps in step with stored preferences.
-        Settings.putBoolean("rimCheck", rimCheck);
-        Settings.putBoolean("cricketClock", cricketClock);
+        Settings.putBoolean("rimCheck", rimshotlaughtrack);
+        Settings.putBoolean("cricketClock", cricketclock);
         Settings.putBoolean("multiClick", multiClick);
         Settings.putBoolean("eightbuttons", eightbuttons);
         final DialogFragment newFragment = new info_and_settings();
@@ -364,28 +351,24 @@ public class MainActivity extends AppCompatActivity {
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setContentView(R.layout.activity_main);
                 if(buttonConfig == true){
-                    final int buttonTime = restTime;
-                    Timer(buttonTime);
+                    Timer(restTime);
                 }
             } else {
                 setContentView(R.layout.activity_main);
                 if(buttonConfig == true){
-                    final int buttonTime = restTime;
-                    Timer(buttonTime);
+                    Timer(restTime);
                 }
             }
         } else {
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setContentView(R.layout.activity_main8);
                 if(buttonConfig == true){
-                    final int buttonTime = restTime;
-                    Timer(buttonTime);
+                    Timer(restTime);
                 }
             } else {
                 setContentView(R.layout.activity_main8);
                 if(buttonConfig == true){
-                    final int buttonTime = restTime;
-                    Timer(buttonTime);
+                    Timer(restTime);
                 }
             }
 
