@@ -328,8 +328,8 @@ public class MainActivity extends AppCompatActivity {
 
     protected void loadPrefs()
     {
-        // Mode 0 is the private mode. Every key defaults to true when it has never been stored.
-        SharedPreferences settings = getSharedPreferences("Settings", 0);
+        // Every key defaults to true when it has never been stored.
+        SharedPreferences settings = getSharedPreferences("Settings", MODE_PRIVATE);
 
         rimshotlaughtrack = settings.getBoolean("rimlaugh", true);
         cricketclock = settings.getBoolean("cricketclock", true);

@@ -1,6 +1,7 @@
 package com.talteno.teacherssoundboard;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class info_and_settings extends DialogFragment {
                 // box does the reverse. This keeps the inverted mapping.
                 if (((CheckedTextView) v).isChecked()) {
                     ctv1.setChecked(false);
-                    SharedPreferences settings = getActivity().getSharedPreferences("Settings", 0);
+                    SharedPreferences settings = getActivity().getSharedPreferences("Settings", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("rimlaugh", true);
                     // commit writes before it returns, so the loadPrefs call below reads the new
@@ -93,7 +94,7 @@ public class info_and_settings extends DialogFragment {
                     editor.commit();
                 } else {
                     ctv1.setChecked(true);
-                    SharedPreferences settings = getActivity().getSharedPreferences("Settings", 0);
+                    SharedPreferences settings = getActivity().getSharedPreferences("Settings", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("rimlaugh", false);
                     editor.commit();
@@ -116,13 +117,13 @@ public class info_and_settings extends DialogFragment {
             public void onClick(View v) {
                 if (((CheckedTextView) v).isChecked()) {
                     ctv2.setChecked(false);
-                    SharedPreferences settings = getActivity().getSharedPreferences("Settings", 0);
+                    SharedPreferences settings = getActivity().getSharedPreferences("Settings", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("cricketclock", true);
                     editor.commit();
                 } else {
                     ctv2.setChecked(true);
-                    SharedPreferences settings = getActivity().getSharedPreferences("Settings", 0);
+                    SharedPreferences settings = getActivity().getSharedPreferences("Settings", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("cricketclock", false);
                     editor.commit();
@@ -144,13 +145,13 @@ public class info_and_settings extends DialogFragment {
             public void onClick(View v) {
                 if (((CheckedTextView) v).isChecked()) {
                     ctv3.setChecked(false);
-                    SharedPreferences settings = getActivity().getSharedPreferences("Settings", 0);
+                    SharedPreferences settings = getActivity().getSharedPreferences("Settings", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("multiClick", true);
                     editor.commit();
                 } else {
                     ctv3.setChecked(true);
-                    SharedPreferences settings = getActivity().getSharedPreferences("Settings", 0);
+                    SharedPreferences settings = getActivity().getSharedPreferences("Settings", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("multiClick", false);
                     editor.commit();
@@ -179,13 +180,13 @@ public class info_and_settings extends DialogFragment {
             public void onClick(View v) {
                 if (((CheckedTextView) v).isChecked()) {
                     ctv5.setChecked(false);
-                    SharedPreferences settings = getActivity().getSharedPreferences("Settings", 0);
+                    SharedPreferences settings = getActivity().getSharedPreferences("Settings", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("eightbuttons", true);
                     editor.commit();
                 } else {
                     ctv5.setChecked(true);
-                    SharedPreferences settings = getActivity().getSharedPreferences("Settings", 0);
+                    SharedPreferences settings = getActivity().getSharedPreferences("Settings", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("eightbuttons", false);
                     editor.commit();
